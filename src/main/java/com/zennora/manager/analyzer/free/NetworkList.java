@@ -358,8 +358,8 @@ public class NetworkList extends Activity {
 	}
 
 	public String getIP(int myIp) {
-		int intMyIp3 = myIp / 0x1000000;
-		int intMyIp3mod = myIp % 0x1000000;
+		int intMyIp3 = Integer.divideUnsigned(myIp, 0x1000000);
+		int intMyIp3mod = Integer.remainderUnsigned(myIp, 0x1000000);
 
 		int intMyIp2 = intMyIp3mod / 0x10000;
 		int intMyIp2mod = intMyIp3mod % 0x10000;

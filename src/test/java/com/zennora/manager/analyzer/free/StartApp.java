@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartApp {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
 		NetworkListTest networks = new NetworkListTest();
 		networks.setUp();
 		for (String row : NetworkListTest.rows(networks.launch())) {

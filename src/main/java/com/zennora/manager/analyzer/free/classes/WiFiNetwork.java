@@ -27,9 +27,7 @@ public class WiFiNetwork implements Comparable<WiFiNetwork>{
 	
 	
 	public WiFiNetwork(int nid, String id, NetworkState networkState, int signalLevel, String securityType, String speed, String bssid, String ipAddress){
-		// Every field but networkId comes from an argument; networkId stays 0 until setNetworkId
-		// is called.
-		this.networkId=0;
+		this.networkId=nid;
 		this.ssid=id;
 		this.networkState=networkState;
 		this.signalLevel=signalLevel;
