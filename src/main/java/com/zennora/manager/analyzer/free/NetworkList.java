@@ -121,6 +121,8 @@ public class NetworkList extends Activity {
 		wifiManager.startScan();
 		scannedNetworks = wifiManager.getScanResults();
 		configuredNetworks = wifiManager.getConfiguredNetworks();
+		if (configuredNetworks == null)
+			configuredNetworks = new ArrayList<WifiConfiguration>();
 
 		spCategory = (Spinner) findViewById(R.id.spCategory);
 		spCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -137,6 +139,8 @@ public class NetworkList extends Activity {
 					refreshNetworkList();
 				} else {
 					configuredNetworks = wifiManager.getConfiguredNetworks();
+					if (configuredNetworks == null)
+						configuredNetworks = new ArrayList<WifiConfiguration>();
 					getNetworksFromConfiguredNetworks();
 					refreshNetworkList();
 				}
@@ -435,7 +439,12 @@ public class NetworkList extends Activity {
 		// Both lists are reloaded because saved or visible networks may have changed while paused.
 		scannedNetworks = wifiManager.getScanResults();
 		configuredNetworks = wifiManager.getConfiguredNetworks();
-		getNetworksFromScannedResults();
+		if (configuredNetworks == null)
+			configuredNetworks = new ArrayList<WifiConfiguration>();
+		if (categoryPosition == 0)
+			getNetworksFromScannedResults();
+		else
+			getNetworksFromConfiguredNetworks();
 		refreshNetworkList();
 
 	}
@@ -443,6 +452,7 @@ public class NetworkList extends Activity {
 	public void showConnectDialog(int position) {
 		final WiFiNetwork wn = networks.get(position);
 		dialog = null;
+		pwd = "";
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("Network: " + wn.getSsid());
@@ -697,6 +707,8 @@ public class NetworkList extends Activity {
 	public void refreshNetworks() {
 		scannedNetworks = wifiManager.getScanResults();
 		configuredNetworks = wifiManager.getConfiguredNetworks();
+		if (configuredNetworks == null)
+			configuredNetworks = new ArrayList<WifiConfiguration>();
 		if (categoryPosition == 0)
 			getNetworksFromScannedResults();
 		else

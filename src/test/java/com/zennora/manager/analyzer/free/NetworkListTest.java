@@ -36,11 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.ShadowWifiManager;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -154,6 +158,25 @@ public class NetworkListTest {
 		assertEquals(3, rows(activity).size());
 	}
 
+	/** Wi-Fi that is still coming on: the saved list reads null. */
+	@Implements(WifiManager.class)
+	public static class ShadowWifiComingOn extends ShadowWifiManager {
+		@Implementation
+		protected List<WifiConfiguration> getConfiguredNetworks() {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowWifiComingOn.class)
+	public void startWhileSavedListIsNullShowsNoneSaved() {
+		wifi.setWifiEnabled(false);
+		NetworkList activity = launch();
+		assertEquals("available Office [WPA2-PSK-CCMP] 99%", rows(activity).get(0));
+		select(activity, 1);
+		assertEquals(0, rows(activity).size());
+	}
+
 	@Test
 	public void scannedViewShowsEachNetworksState() {
 		assertEquals(Arrays.asList("available_configured Office [WPA2-PSK-CCMP] 99%",
@@ -250,6 +273,8 @@ public class NetworkListTest {
 		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		idle();
 		assertTrue(rows(activity).contains("available_configured Office [WPA2-PSK-CCMP] 99%"));
+		controller.pause().resume();
+		assertTrue(rows(activity).contains("out_of_range Attic Not in Range -"));
 	}
 
 	@Test
