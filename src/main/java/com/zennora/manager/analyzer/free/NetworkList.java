@@ -62,6 +62,7 @@ public class NetworkList extends Activity {
 	Button btnCancel;
 	Button btnForget;
 	Button btnDisconnect;
+	Button btnConnect;
 	int categoryPosition = 0;
 	Dialog dialog;
 	ConnectionManager conMgr;
@@ -482,12 +483,11 @@ public class NetworkList extends Activity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				pwd = s.toString();
-				// In this dialog btnDisconnect holds the Connect button (R.id.btnConnect). It is
-				// enabled only while a password is typed.
+				// Connect is enabled only while a password is typed.
 				if (s.length() > 0)
-					btnDisconnect.setEnabled(true);
+					btnConnect.setEnabled(true);
 				else
-					btnDisconnect.setEnabled(false);
+					btnConnect.setEnabled(false);
 			}
 		});
 
@@ -525,8 +525,8 @@ public class NetworkList extends Activity {
 			}
 		});
 
-		btnDisconnect = (Button) v.findViewById(R.id.btnConnect);
-		btnDisconnect.setOnClickListener(new View.OnClickListener() {
+		btnConnect = (Button) v.findViewById(R.id.btnConnect);
+		btnConnect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -587,8 +587,8 @@ public class NetworkList extends Activity {
 			}
 		});
 
-		btnDisconnect = (Button) v.findViewById(R.id.btnConnect);
-		btnDisconnect.setOnClickListener(new View.OnClickListener() {
+		btnConnect = (Button) v.findViewById(R.id.btnConnect);
+		btnConnect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

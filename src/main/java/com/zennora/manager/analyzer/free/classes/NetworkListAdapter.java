@@ -23,11 +23,11 @@ public class NetworkListAdapter extends ArrayAdapter<WiFiNetwork> {
  public List<WiFiNetwork> wifiNetworks;
  ConnectionManager conMgr;
  public NetworkListAdapter(Context context,
-   int textViewResourceId, List<WiFiNetwork> allWifiNetks) {
-  super(context, textViewResourceId, allWifiNetks);
+   int textViewResourceId, List<WiFiNetwork> wifiNetworks) {
+  super(context, textViewResourceId, wifiNetworks);
   this.context=context;
   mInflater = LayoutInflater.from(context);
-  this.wifiNetworks=allWifiNetks;
+  this.wifiNetworks=wifiNetworks;
   conMgr=new ConnectionManager(context);
  }
  

@@ -26,9 +26,9 @@ public class WiFiNetwork implements Comparable<WiFiNetwork>{
 	private String ipAddress="";
 	
 	
-	public WiFiNetwork(int nid, String id, NetworkState networkState, int signalLevel, String securityType, String speed, String bssid, String ipAddress){
-		this.networkId=nid;
-		this.ssid=id;
+	public WiFiNetwork(int networkId, String ssid, NetworkState networkState, int signalLevel, String securityType, String speed, String bssid, String ipAddress){
+		this.networkId=networkId;
+		this.ssid=ssid;
 		this.networkState=networkState;
 		this.signalLevel=signalLevel;
 		this.securityType=securityType;
