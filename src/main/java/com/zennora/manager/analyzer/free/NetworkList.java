@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
@@ -99,7 +100,7 @@ public class NetworkList extends Activity {
 		AdView adview = (AdView) findViewById(R.id.adView);
 		AdRequest adrequest_for_bottom = new AdRequest.Builder().build();
 		adview.loadAd(adrequest_for_bottom);
-		// Admob interstatialIAD
+		// Admob interstitial
 		InitAdmobInterstitial();
 		wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 		conMgr = new ConnectionManager(this);
@@ -115,7 +116,7 @@ public class NetworkList extends Activity {
 		registerReceiver(wifiReceiver, new IntentFilter(
 				WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		registerReceiver(conReceiver, new IntentFilter(
-				"android.net.conn.CONNECTIVITY_CHANGE"));
+				ConnectivityManager.CONNECTIVITY_ACTION));
 
 		// getScanResults right after startScan returns the previous results. Fresh ones arrive
 		// later through WifiReceiver.
@@ -436,7 +437,7 @@ public class NetworkList extends Activity {
 		registerReceiver(wifiReceiver, new IntentFilter(
 				WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
 		registerReceiver(conReceiver, new IntentFilter(
-				"android.net.conn.CONNECTIVITY_CHANGE"));
+				ConnectivityManager.CONNECTIVITY_ACTION));
 		// Both lists are reloaded because saved or visible networks may have changed while paused.
 		scannedNetworks = wifiManager.getScanResults();
 		configuredNetworks = wifiManager.getConfiguredNetworks();
@@ -520,7 +521,7 @@ public class NetworkList extends Activity {
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(android.view.View view) {
+			public void onClick(View view) {
 				dialog.dismiss();
 			}
 		});
@@ -570,7 +571,7 @@ public class NetworkList extends Activity {
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(android.view.View view) {
+			public void onClick(View view) {
 				dialog.dismiss();
 			}
 		});
@@ -623,15 +624,15 @@ public class NetworkList extends Activity {
 		txtBss = (TextView) v.findViewById(R.id.txtBss);
 		txtBss.setText(wn.getBssid());
 		txtSecurity = (TextView) v.findViewById(R.id.txtSecurity);
-		txtSecurity.setText((wn.getSecurityType()));
+		txtSecurity.setText(wn.getSecurityType());
 		txtIP = (TextView) v.findViewById(R.id.txtIP);
-		txtIP.setText(String.valueOf(wn.getIpAddress()));
+		txtIP.setText(wn.getIpAddress());
 
 		btnCancel = (Button) v.findViewById(R.id.btnCancel);
 		btnCancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(android.view.View view) {
+			public void onClick(View view) {
 				dialog.dismiss();
 			}
 		});
