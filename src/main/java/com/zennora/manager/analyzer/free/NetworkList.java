@@ -122,9 +122,7 @@ public class NetworkList extends Activity {
 		// later through WifiReceiver.
 		wifiManager.startScan();
 		scannedNetworks = wifiManager.getScanResults();
-		configuredNetworks = wifiManager.getConfiguredNetworks();
-		if (configuredNetworks == null)
-			configuredNetworks = new ArrayList<WifiConfiguration>();
+		loadConfiguredNetworks();
 
 		spCategory = (Spinner) findViewById(R.id.spCategory);
 		spCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -140,9 +138,7 @@ public class NetworkList extends Activity {
 					getNetworksFromScannedResults();
 					refreshNetworkList();
 				} else {
-					configuredNetworks = wifiManager.getConfiguredNetworks();
-					if (configuredNetworks == null)
-						configuredNetworks = new ArrayList<WifiConfiguration>();
+					loadConfiguredNetworks();
 					getNetworksFromConfiguredNetworks();
 					refreshNetworkList();
 				}
@@ -439,14 +435,7 @@ public class NetworkList extends Activity {
 		registerReceiver(conReceiver, new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION));
 		// Both lists are reloaded because saved or visible networks may have changed while paused.
-		scannedNetworks = wifiManager.getScanResults();
-		configuredNetworks = wifiManager.getConfiguredNetworks();
-		if (configuredNetworks == null)
-			configuredNetworks = new ArrayList<WifiConfiguration>();
-		if (categoryPosition == 0)
-			getNetworksFromScannedResults();
-		else
-			getNetworksFromConfiguredNetworks();
+		loadNetworks();
 		refreshNetworkList();
 
 	}
@@ -705,15 +694,28 @@ public class NetworkList extends Activity {
 		networkList.setAdapter(nla);
 	}
 
-	public void refreshNetworks() {
-		scannedNetworks = wifiManager.getScanResults();
+	/**
+	 * Reads the saved list, which is null while Wi-Fi is still turning on, and keeps it empty
+	 * then.
+	 */
+	public void loadConfiguredNetworks() {
 		configuredNetworks = wifiManager.getConfiguredNetworks();
 		if (configuredNetworks == null)
 			configuredNetworks = new ArrayList<WifiConfiguration>();
+	}
+
+	/** Reloads both lists and rebuilds the rows for the category the spinner shows. */
+	public void loadNetworks() {
+		scannedNetworks = wifiManager.getScanResults();
+		loadConfiguredNetworks();
 		if (categoryPosition == 0)
 			getNetworksFromScannedResults();
 		else
 			getNetworksFromConfiguredNetworks();
+	}
+
+	public void refreshNetworks() {
+		loadNetworks();
 		// networks is cleared and refilled in place, so the adapter created in refreshNetworkList
 		// sees the new rows. nla must already exist, which onCreate ensures by calling
 		// refreshNetworkList before any receiver or dialog can get here.
